@@ -1,0 +1,52 @@
+package com.bratetor.android.zms.maps;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Downloads url over HTTPS and gunzips the body into destPath. saved is true only when
+ * gunzipToFile succeeds. It stays false on a non-200 status or an IOException, and it should be
+ * read only after the thread has finished.
+ */
+class UrlDownloader extends Thread{
+    public String url;
+    public String destPath;
+
+    public boolean saved = false;
+
+    @Override
+    public void run() {
+        HttpsURLConnection urlConnection = null;
+        try {
+            final URL url1 = new URL(url);
+            urlConnection = (HttpsURLConnection) url1.openConnection();
+            urlConnection.setRequestMethod("GET");
+            urlConnection.connect();
+
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                //Failed
+                urlConnection.getResponseMessage();
+                return;
+            }
+
+            InputStream responseStream = urlConnection.getInputStream();
+            if (responseStream != null) {
+                saved = FileUtils.gunzipToFile(responseStream, destPath);
+                return;
+            }
+
+        } catch (IOException e) {
+            // Error
+            e.getMessage();
+            e.printStackTrace();
+            return;
+        } finally {
+            if(urlConnection != null)
+                urlConnection.disconnect();
+        }
+    }
+}
