@@ -93,7 +93,7 @@ final class GroundOverlayEntity implements GroundOverlay2 {
     @Override
     public void remove() {
         removed = true;
-        this.mapView.removeEntity(entityId);
+        this.mapView.removeOverlay(entityId);
         // image is null after this, so setWidth, setImage and the image getters then throw
         // NullPointerException.
         image.recycle();
@@ -114,9 +114,10 @@ final class GroundOverlayEntity implements GroundOverlay2 {
     }
 
     @Override
-    public void setWidth(float width) {
+    public void setDimensions(float width) {
         this.width = width;
-        // setWidth keeps the image aspect ratio, while setDimensions takes both sizes as given.
+        // The one-argument form keeps the image aspect ratio; the two-argument form takes both sizes
+        // as given.
         this.height = this.width * image.getHeight() / image.getWidth();
         bounds = this.boundsAround(position, this.width, this.height);
         JniBridge.setUserBounds(mapView.getMapId(), entityId, this.bounds);

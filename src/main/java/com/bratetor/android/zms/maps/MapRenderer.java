@@ -84,6 +84,8 @@ final class MapRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
     Matrix flipMatrix;
     boolean snapshotPending = false;
     boolean keepPending = false;
+    boolean renderStarted = false;
+    boolean renderFinished = false;
 
     public MapRenderer(Context context,MapView mapView) {
         super(context);

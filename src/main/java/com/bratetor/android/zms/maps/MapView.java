@@ -292,7 +292,7 @@ public class MapView extends FrameLayout {
         uiSettings.setScaleBarEnable(mapOptions.getScaleBarEnabled());
         uiSettings.setCenterMarkerEnable(mapOptions.getCenterMarkerEnabled());
         uiSettings.setMyLocationButtonEnabled(mapOptions.getMyLocationButtonEnabled());
-        uiSettings.setCompassRotation(cameraPosition.bearing);
+        uiSettings.updateCompassRotation(cameraPosition.bearing);
 
         surfaceView.setZOrderOnTop(mapOptions.getZOrderOnTop());
 
@@ -329,7 +329,7 @@ public class MapView extends FrameLayout {
             padOffsetY = savedInstanceState.getInt("padOffs_y");
             headingUp = savedInstanceState.getBoolean("headingup");
             uiSettings.restoreState(savedInstanceState);
-            uiSettings.setCompassRotation(cameraPosition.bearing);
+            uiSettings.updateCompassRotation(cameraPosition.bearing);
 
             // Restored padding goes to both uiSettings and projection, matching what setMapPadding
             // does.
@@ -1541,7 +1541,7 @@ public class MapView extends FrameLayout {
 
         // 再描画
         surfaceView.requestRender();
-        uiSettings.setCompassRotation(cameraPosition.bearing);
+        uiSettings.updateCompassRotation(cameraPosition.bearing);
     }
 
     /**
@@ -1643,7 +1643,7 @@ public class MapView extends FrameLayout {
 
             // 再描画
             surfaceView.requestRender();
-            uiSettings.setCompassRotation(cameraPosition.bearing);
+            uiSettings.updateCompassRotation(cameraPosition.bearing);
         }
         else if(update.getProc() == CameraUpdate.Proc.LatLngBoundsWH){
             if (destroyed)
@@ -1654,7 +1654,7 @@ public class MapView extends FrameLayout {
 
             // 再描画
             surfaceView.requestRender();
-            uiSettings.setCompassRotation(cameraPosition.bearing);
+            uiSettings.updateCompassRotation(cameraPosition.bearing);
         }
         else{
             // All other kinds go through moveCamera, which applies the zoom limits. A zoom set by

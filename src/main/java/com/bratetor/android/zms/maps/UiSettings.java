@@ -75,7 +75,7 @@ public final class UiSettings {
     
     private int indoorLevelGravity;
     
-    private ZoomControlsView zoomControls = null;
+    private ZoomControls zoomControls = null;
     
     private CompassView compass = null;
 
@@ -94,6 +94,15 @@ public final class UiSettings {
     private MyLocationButtonTouchListener myLocationButtonTouchListener = null;
     
     private ZDCMap.OnMyLocationButtonClickListener myLocationButtonClickListener = null;
+
+    /**
+     * While busy, MapRenderer holds back the map-loaded callback.
+     */
+    final OperationState operationState = new OperationState();
+
+    static final class OperationState {
+        boolean busy = false;
+    }
     private final int onePixelDp;//1dp对应的像素数
     private int uiType;        //UI类型
     
@@ -130,7 +139,7 @@ public final class UiSettings {
         // and those margins disappear.
         onePixelDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, res.getDisplayMetrics());
         
-        zoomControls = new ZoomControlsView(context);
+        zoomControls = new ZoomControls(context);
         zoomControls.attachMap(mapView);
         
         compass = new CompassView(context);
@@ -295,7 +304,7 @@ public final class UiSettings {
     }
 
     public float getPlayOfRotate() {
-        return mapView.getRotateDelta();
+        return mapView.getRotationSnap();
     }
 
     public float getPlayOfScroll() {
@@ -314,7 +323,7 @@ public final class UiSettings {
     }
 
     public void setPlayOfRotate(float playOfRotate) {
-        mapView.setRotateDelta(playOfRotate);
+        mapView.setRotationSnap(playOfRotate);
     }
     public void setPlayOfScroll(float playOfScroll) {
         mapView.setTilt(playOfScroll);

@@ -28,8 +28,8 @@ class ZoomControls extends LinearLayout {
 	private MapView mapView;
     private ImageButton zoomInButton;
     private ImageButton zoomOutButton;
-    private UiSettings.ButtonStyle largeStyle;
-    private UiSettings.ButtonStyle smallStyle;
+    private UiSettings.MyLocationButtonTouchListener largeStyle;
+    private UiSettings.MyLocationButtonTouchListener smallStyle;
     
     private int density;
 	private Thread repeatThread;
@@ -211,13 +211,13 @@ class ZoomControls extends LinearLayout {
         zoomOutButton.setOnClickListener(clickListener);
         
         // icon image
-        largeStyle = new UiSettings.ButtonStyle();
+        largeStyle = new UiSettings.MyLocationButtonTouchListener();
         // These drawables are decoded separately from the button backgrounds set above and are
         // handed to the touch handler through the style objects.
         largeStyle.normalDrawable = new BitmapDrawable(res, BitmapFactory.decodeResource(res, R.drawable.pt1_btn_scale_large));
         largeStyle.focusedDrawable = new BitmapDrawable(res, BitmapFactory.decodeResource(res, R.drawable.pt1_btn_scale_large_focus));
 
-        smallStyle = new UiSettings.ButtonStyle();
+        smallStyle = new UiSettings.MyLocationButtonTouchListener();
         smallStyle.normalDrawable = new BitmapDrawable(res, BitmapFactory.decodeResource(res, R.drawable.pt1_btn_scale_small));
         smallStyle.focusedDrawable = new BitmapDrawable(res, BitmapFactory.decodeResource(res, R.drawable.pt1_btn_scale_small_focus));
     }

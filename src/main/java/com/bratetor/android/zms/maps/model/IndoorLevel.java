@@ -84,7 +84,7 @@ public final class IndoorLevel {
         }
         else {
             // 10の位
-            int work = value / 10;
+            int work = Math.abs(value / 10);
             if (Math.abs(value % 10) > 0)
             {
                 // 1の位が0以外
