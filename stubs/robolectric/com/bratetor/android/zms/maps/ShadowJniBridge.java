@@ -69,6 +69,9 @@ public class ShadowJniBridge {
 
     private static final Map<String, MapState> maps = new HashMap<>();
 
+    /** What drawMap answers; 0 draws. A test may set an error code. */
+    public static int drawResult = 0;
+
     public static MapState state(String mapId) {
         MapState state = maps.get(mapId);
         if (state == null) {
@@ -539,7 +542,7 @@ public class ShadowJniBridge {
 
     @Implementation
     protected static int drawMap(String mapId) {
-        return 0;
+        return drawResult;
     }
 
     @Implementation

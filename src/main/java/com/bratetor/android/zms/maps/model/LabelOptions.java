@@ -258,6 +258,7 @@ public final class LabelOptions implements Parcelable
         m_zIndex = parcel.readInt();
         parcel.readBooleanArray(m_visible);
         parcel.readBooleanArray(m_force);
+        parcel.readBooleanArray(m_clickable);
         parcel.readList(m_textInfo, LabelTextInfo.class.getClassLoader());
     }
 
@@ -301,6 +302,7 @@ public final class LabelOptions implements Parcelable
         parcel.writeInt(m_zIndex);
         parcel.writeBooleanArray(m_visible);
         parcel.writeBooleanArray(m_force);
+        parcel.writeBooleanArray(m_clickable);
         parcel.writeList(m_textInfo);
     }
 

@@ -32,6 +32,7 @@ public final class PolylineOptions implements Parcelable{
 		// readBooleanArray fills an existing array and needs the same length as the one written.
 		// m_visible must stay one element long, or unparcelling throws.
 		in.readBooleanArray(m_visible);
+		in.readBooleanArray(m_clickable);
 	}
 
 	public PolylineOptions(){}
@@ -125,6 +126,7 @@ public final class PolylineOptions implements Parcelable{
 		dest.writeFloat(m_width);
 		dest.writeInt(m_zIndex);
 		dest.writeBooleanArray(m_visible);
+		dest.writeBooleanArray(m_clickable);
 	}
 	
 	public static final Parcelable.Creator<PolylineOptions> CREATOR = new Creator<PolylineOptions>() {
