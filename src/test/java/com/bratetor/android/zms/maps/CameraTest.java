@@ -27,11 +27,6 @@ public class CameraTest {
         return new MapHarness(new ZDCMapOptions().camera(CameraPosition.fromLatLngZoom(TOKYO, 14)));
     }
 
-    private static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 1e-6);
-        assertEquals(expected.longitude, actual.longitude, 1e-6);
-    }
-
     @Test
     public void moveCameraAppliesEveryKindOfUpdate() {
         MapHarness h = start();
@@ -45,7 +40,7 @@ public class CameraTest {
         });
         LatLng osaka = new LatLng(34.7025, 135.4959);
         map.moveCamera(CameraUpdateFactory.newLatLng(osaka));
-        assertNear(osaka, map.getCameraPosition().target);
+        MapHarness.assertNear(osaka, map.getCameraPosition().target);
         assertEquals(14, map.getCameraPosition().zoom, 1e-9);
         MapHarness.idle();
         assertEquals(map.getCameraPosition(), changes.get(changes.size() - 1));
@@ -55,7 +50,7 @@ public class CameraTest {
         assertEquals(15, map.getCameraPosition().tilt, 1e-6);
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(osaka, 10));
-        assertNear(osaka, map.getCameraPosition().target);
+        MapHarness.assertNear(osaka, map.getCameraPosition().target);
         assertEquals(10, map.getCameraPosition().zoom, 1e-9);
 
         map.moveCamera(CameraUpdateFactory.zoomTo(16));
@@ -71,13 +66,13 @@ public class CameraTest {
         LatLng underCorner = map.getProjection().fromScreenLocation(corner);
         map.moveCamera(CameraUpdateFactory.zoomBy(1, corner));
         assertEquals(15, map.getCameraPosition().zoom, 1e-9);
-        assertNear(underCorner, map.getProjection().fromScreenLocation(corner));
+        MapHarness.assertNear(underCorner, map.getProjection().fromScreenLocation(corner));
 
         // Scrolling moves the centre to the point that was that many pixels away.
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(TOKYO, 14, 0, 0)));
         LatLng right = map.getProjection().fromScreenLocation(new Point(h.width() / 2 + 100, h.height() / 2));
         map.moveCamera(CameraUpdateFactory.scrollBy(100, 0));
-        assertNear(right, map.getCameraPosition().target);
+        MapHarness.assertNear(right, map.getCameraPosition().target);
 
         LatLngBounds bounds = new LatLngBounds(new LatLng(35.6, 139.6), new LatLng(35.7, 139.8));
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
@@ -139,7 +134,7 @@ public class CameraTest {
         CameraPosition midway = h.map.getCameraPosition();
         runAnimation(done);
         assertEquals(List.of("finish"), events);
-        assertNear(target, h.map.getCameraPosition().target);
+        MapHarness.assertNear(target, h.map.getCameraPosition().target);
         assertEquals(16, h.map.getCameraPosition().zoom, 1e-9);
         assertTrue("moved in steps", midway.target.latitude < target.latitude);
 

@@ -1,5 +1,6 @@
 package com.bratetor.android.zms.maps;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+
+import com.bratetor.android.zms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +55,11 @@ final class MapHarness {
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void assertNear(LatLng expected, LatLng actual) {
+        assertEquals(expected.latitude, actual.latitude, 1e-6);
+        assertEquals(expected.longitude, actual.longitude, 1e-6);
     }
 
     ShadowJniBridge.MapState engine() {
