@@ -3,6 +3,7 @@ package com.bratetor.android.zms.maps.example;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bratetor.android.zms.maps.CameraUpdateFactory;
@@ -28,7 +29,7 @@ public class MapExampleActivity extends Activity implements OnMapReadyCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(android.R.id.content + 1);
+        root.setId(View.generateViewId());
         setContentView(root);
 
         ZDCMapOptions options = new ZDCMapOptions()

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bratetor.android.zms.maps.model.LatLng;
@@ -31,7 +32,7 @@ final class MapHarness {
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         FrameLayout root = new FrameLayout(activity);
-        root.setId(0x7f0f0001);
+        root.setId(View.generateViewId());
         activity.setContentView(root);
         fragment = MapFragment.newInstance(options);
         activity.getFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();

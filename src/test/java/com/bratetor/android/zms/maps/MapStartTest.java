@@ -44,6 +44,8 @@ public class MapStartTest {
         assertFalse(h.map.getUiSettings().isCompassEnabled());
         assertFalse(h.map.getUiSettings().isRotateGesturesEnabled());
         assertTrue(h.map.getUiSettings().isZoomControlsEnabled());
+        // The fonts the engine is pointed at were copied out of the assets.
+        assertTrue(new java.io.File(h.activity.getFilesDir(), "font/NotoSansCJKkr-Bold.otf").length() > 0);
         // The engine was given the view's size and the camera.
         assertEquals(h.width(), h.engine().width);
         assertEquals(h.map.getCameraPosition(), h.engine().camera);
