@@ -107,10 +107,10 @@ public class ShadowJniBridge {
         return new LatLng(Math.toDegrees(Math.atan(Math.sinh(n))), lng);
     }
 
-    /** A screen offset turned into a world offset, undoing the bearing. */
+    /** A screen offset turned into a world offset, undoing the bearing (the map turns clockwise with it). */
     private static double[] screenToWorldOffset(double ox, double oy, float bearing) {
         double b = Math.toRadians(bearing);
-        return new double[] {ox * Math.cos(b) - oy * Math.sin(b), ox * Math.sin(b) + oy * Math.cos(b)};
+        return new double[] {ox * Math.cos(b) + oy * Math.sin(b), -ox * Math.sin(b) + oy * Math.cos(b)};
     }
 
     private static LatLng screenToLatLng(MapState s, LatLng target, double zoom, float bearing, double x, double y) {
@@ -125,8 +125,8 @@ public class ShadowJniBridge {
         double dx = w[0] - t[0];
         double dy = w[1] - t[1];
         double b = Math.toRadians(s.camera.bearing);
-        return new double[] {s.width / 2.0 + s.padX + dx * Math.cos(b) + dy * Math.sin(b),
-                s.height / 2.0 + s.padY - dx * Math.sin(b) + dy * Math.cos(b)};
+        return new double[] {s.width / 2.0 + s.padX + dx * Math.cos(b) - dy * Math.sin(b),
+                s.height / 2.0 + s.padY + dx * Math.sin(b) + dy * Math.cos(b)};
     }
 
     private static double metersPerPixel(double latitude, double zoom) {
@@ -140,7 +140,9 @@ public class ShadowJniBridge {
         MapState s = state(mapId);
         LatLng target = new LatLng(lat, lng);
         double[] world = toWorld(target, zoom);
-        if (s.camera != null && s.camera.zoom != zoom) {
+        // MapView passes the window centre as the anchor when a move has none: the target stays.
+        boolean centred = anchorX == s.width / 2 && anchorY == s.height / 2;
+        if (s.camera != null && s.camera.zoom != zoom && !centred) {
             // Keep the map point under the anchor where it is while the zoom changes.
             LatLng anchored = screenToLatLng(s, target, s.camera.zoom, bearing, anchorX, anchorY);
             double[] a = toWorld(anchored, zoom);

@@ -82,6 +82,13 @@ public class CameraTest {
         double fitted = map.getCameraPosition().zoom;
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, h.width() / 2, h.height() / 2));
         assertEquals(fitted - 1, map.getCameraPosition().zoom, 0.2);
+
+        // With map padding, a move lands on its target and a zoom keeps it.
+        map.setPadding(0, 0, 0, 120);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(osaka, 12));
+        MapHarness.assertNear(osaka, map.getCameraPosition().target);
+        map.moveCamera(CameraUpdateFactory.zoomTo(16));
+        MapHarness.assertNear(osaka, map.getCameraPosition().target);
     }
 
     @Test
@@ -214,5 +221,11 @@ public class CameraTest {
         assertEquals(25, h.mapView.getPadOffsetX());
         Point target = projection.toScreenLocation(h.map.getCameraPosition().target);
         assertEquals(h.width() / 2 + 25, target.x, 1);
+
+        // The map turns clockwise with the bearing: at 90, north is drawn to the right.
+        h.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(TOKYO, 14, 0, 90)));
+        Point north = projection.toScreenLocation(new LatLng(TOKYO.latitude + 0.01, TOKYO.longitude));
+        assertTrue(north.x > h.width() / 2 + 25 + 50);
+        assertEquals(h.height() / 2, north.y, 1);
     }
 }

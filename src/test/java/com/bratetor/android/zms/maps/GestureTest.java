@@ -129,6 +129,10 @@ public class GestureTest {
         twoFingers(h, new float[][] {pair(cx, cy, 150, 10), pair(cx, cy, 150, 20), pair(cx, cy, 150, 30),
                 pair(cx, cy, 150, 40), pair(cx, cy, 150, 50)});
         assertEquals(20, h.map.getCameraPosition().bearing, 0.5);
+        Point target = h.map.getProjection().toScreenLocation(h.map.getCameraPosition().target);
+        Point north = h.map.getProjection().toScreenLocation(new LatLng(h.map.getCameraPosition().target.latitude + 0.01,
+                h.map.getCameraPosition().target.longitude));
+        assertTrue("the map turns with the fingers", north.x > target.x);
 
         // Two fingers moving up together tilt the camera once past the pan threshold.
         twoFingers(h, new float[][] {pair(cx, cy + 100, 100, 0), pair(cx, cy - 10, 100, 0), pair(cx, cy - 60, 100, 0),

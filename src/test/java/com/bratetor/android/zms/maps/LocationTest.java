@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -162,6 +163,9 @@ public class LocationTest {
         assertTrue(h.map.isHeadingUp());
         assertEquals(270, h.map.getCameraPosition().bearing, 1e-6);
         MapHarness.assertNear(new LatLng(35.69, 139.77), h.map.getCameraPosition().target);
+        Point fix = h.map.getProjection().toScreenLocation(new LatLng(35.69, 139.77));
+        Point east = h.map.getProjection().toScreenLocation(new LatLng(35.69, 139.78));
+        assertTrue("facing east, east is up", east.y < fix.y);
         assertEquals("the marker points up", 0.0, (double) h.engineCall("setMyLocation")[1], 1e-6);
         h.touch(MotionEvent.ACTION_DOWN, 10, 10);
         h.touch(MotionEvent.ACTION_UP, 10, 10);
