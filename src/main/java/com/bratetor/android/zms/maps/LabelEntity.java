@@ -90,8 +90,8 @@ final class LabelEntity implements TextOverlay {
 
     @Override
     public void setZIndex(int zIndex) {
-        this.drawPosition = zIndex;
-        JniBridge.setUserDrawPosition(mapView.getMapId(), entityId, this.drawPosition);
+        this.zIndex = zIndex;
+        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
         requestRedraw();
     }
 
@@ -225,8 +225,8 @@ final class LabelEntity implements TextOverlay {
 
     @Override
     public void setDrawPosition(int drawPosition) {
-        this.zIndex = drawPosition;
-        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
+        this.drawPosition = drawPosition;
+        JniBridge.setUserDrawPosition(mapView.getMapId(), entityId, this.drawPosition);
         requestRedraw();
     }
 

@@ -512,12 +512,11 @@ final class MarkerOverlay implements Marker2{
 
 
     /**
-     * The value goes into title, which the title view shows. An empty string hides the default
-     * info window on the next layout.
+     * The value goes into snippet, shown on the second line of the default info window.
      */
     @Override
-    public void setSnippet(String title) {
-        this.title = title;
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
         this.updateLayout();
     }
 
@@ -548,7 +547,7 @@ final class MarkerOverlay implements Marker2{
             icon.recycle();
 
         icon = bitmap.copy(bitmap.getConfig(),true);// Create a defensive copy.
-        iconView.setImageBitmap(bitmap);
+        iconView.setImageBitmap(icon);
         // Re-measured before updateLayout so the anchor and offset math use the new dimensions.
         iconSize = measure(iconView);
         FrameLayout.LayoutParams iconLayoutParams = (FrameLayout.LayoutParams) this.iconView.getLayoutParams();
@@ -582,11 +581,12 @@ final class MarkerOverlay implements Marker2{
 
 
     /**
-     * The value goes into snippet, shown on the second line of the default info window.
+     * The value goes into title, which the title view shows. An empty string hides the default
+     * info window on the next layout.
      */
     @Override
     public void setTitle(String title) {
-        this.snippet = title;
+        this.title = title;
         this.updateLayout();
     }
 

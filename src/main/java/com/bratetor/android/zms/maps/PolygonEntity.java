@@ -82,7 +82,8 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setVisible(boolean visible) {
-        this.clickable = visible;
+        this.visible = visible;
+        JniBridge.setUserVisible(mapView.getMapId(), entityId, this.visible);
         requestRedraw();
     }
 
@@ -99,8 +100,8 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setStrokeColor(int strokeColor) {
-        this.fillColor = strokeColor;
-        JniBridge.setUserPolyColor(mapView.getMapId(), entityId, this.fillColor);
+        this.strokeColor = strokeColor;
+        JniBridge.setUserLineColor(mapView.getMapId(), entityId, this.strokeColor);
         requestRedraw();
     }
 
@@ -146,8 +147,8 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setZIndex(int zIndex) {
-        this.strokeColor = zIndex;
-        JniBridge.setUserLineColor(mapView.getMapId(), entityId, this.strokeColor);
+        this.zIndex = zIndex;
+        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
         requestRedraw();
     }
 
@@ -163,8 +164,7 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setClickable(boolean clickable) {
-        this.visible = clickable;
-        JniBridge.setUserVisible(mapView.getMapId(), entityId, this.visible);
+        this.clickable = clickable;
         requestRedraw();
     }
 
@@ -185,8 +185,8 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setFillColor(int fillColor) {
-        this.zIndex = fillColor;
-        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
+        this.fillColor = fillColor;
+        JniBridge.setUserPolyColor(mapView.getMapId(), entityId, this.fillColor);
         requestRedraw();
     }
 

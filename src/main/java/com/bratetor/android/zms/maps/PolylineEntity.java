@@ -62,15 +62,16 @@ final class PolylineEntity implements Polyline2 {
     }
 
     @Override
-    public void setZIndex(int color) {
-        this.color = color;
-        JniBridge.setUserLineColor(mapView.getMapId(), entityId, this.color);
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
         requestRedraw();
     }
 
     @Override
-    public void setVisible(boolean clickable) {
-        this.clickable = clickable;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        JniBridge.setUserVisible(mapView.getMapId(), entityId, this.visible);
         requestRedraw();
     }
 
@@ -130,15 +131,14 @@ final class PolylineEntity implements Polyline2 {
 
     @Override
     public void setClickable(boolean clickable) {
-        this.visible = clickable;
-        JniBridge.setUserVisible(mapView.getMapId(), entityId, this.visible);
+        this.clickable = clickable;
         requestRedraw();
     }
 
     @Override
     public void setColor(int color) {
-        this.zIndex = color;
-        JniBridge.setUserZIndex(mapView.getMapId(), entityId, this.zIndex);
+        this.color = color;
+        JniBridge.setUserLineColor(mapView.getMapId(), entityId, this.color);
         requestRedraw();
     }
 }

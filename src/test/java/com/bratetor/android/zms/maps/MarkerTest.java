@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -160,6 +161,12 @@ public class MarkerTest {
         assertTrue(((TextView) window.getChildAt(0)).getText().toString().endsWith("Snippet"));
         marker.setTitle("");
         assertNull("an empty title hides the default window", infoWindow(h.mapView));
+        // The overlay behind the wrapper sets what its setters name.
+        MarkerOverlay overlay = h.mapView.getMarkers().values().iterator().next();
+        overlay.setTitle("T");
+        overlay.setSnippet("S");
+        assertEquals(List.of("T", "S"), List.of(overlay.getTitle(), overlay.getSnippet()));
+        marker.setTitle("");
 
         marker.setPosition(TOKYO);
         Point p = h.map.getProjection().toScreenLocation(TOKYO);
@@ -177,7 +184,10 @@ public class MarkerTest {
         assertFalse(marker.isVisible());
         assertEquals(View.INVISIBLE, icon.getVisibility());
         marker.setVisible(true);
-        marker.setIcon(Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
+        Bitmap mine = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+        marker.setIcon(mine);
+        mine.recycle();
+        assertFalse("the marker draws its own copy", ((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
         assertEquals(10, icon.getLayoutParams().width);
         assertEquals(20, icon.getLayoutParams().height);
 

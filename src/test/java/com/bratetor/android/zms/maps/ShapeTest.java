@@ -237,5 +237,29 @@ public class ShapeTest {
         assertEquals("x", label.getLabelTextInfo().get(0).getText());
         label.setVisible(false);
         assertFalse(h.engine().objects.get(id).visible);
+
+        // The entities behind the wrappers set what their setters name.
+        PolygonEntity polygonEntity = new PolygonEntity(h.mapView, new PolygonOptions().add(C, N, E));
+        polygonEntity.setFillColor(1);
+        polygonEntity.setStrokeColor(2);
+        polygonEntity.setZIndex(3);
+        polygonEntity.setVisible(false);
+        polygonEntity.setClickable(true);
+        assertEquals(List.of(1, 2, 3, false, true), List.of(polygonEntity.getFillColor(), polygonEntity.getStrokeColor(),
+                polygonEntity.getZIndex(), polygonEntity.isVisible(), polygonEntity.isClickable()));
+        assertFalse(h.engine().objects.get(polygonEntity.getId()).visible);
+        PolylineEntity lineEntity = new PolylineEntity(h.mapView, new PolylineOptions().add(C, N));
+        lineEntity.setColor(1);
+        lineEntity.setZIndex(3);
+        lineEntity.setVisible(false);
+        lineEntity.setClickable(true);
+        assertEquals(List.of(1, 3, false, true), List.of(lineEntity.getColor(), lineEntity.getZIndex(),
+                lineEntity.isVisible(), lineEntity.isClickable()));
+        assertFalse(h.engine().objects.get(lineEntity.getId()).visible);
+        LabelEntity labelEntity = new LabelEntity(h.mapView, new LabelOptions().position(C).addIcon(IMAGE));
+        labelEntity.setZIndex(3);
+        labelEntity.setDrawPosition(2);
+        assertEquals(List.of(3, 2), List.of(labelEntity.getZIndex(), labelEntity.getDrawPosition()));
+        assertArrayEquals(new Object[] {labelEntity.getId(), 3}, h.engineCall("setUserZIndex"));
     }
 }

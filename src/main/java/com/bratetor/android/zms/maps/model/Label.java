@@ -180,7 +180,7 @@ public final class Label
      */
     public void setDrawPosition(int drawPosition)
     {
-        m_delegate.setZIndex(drawPosition);
+        m_delegate.setDrawPosition(drawPosition);
     }
 
     public void setForce(boolean forcus)
@@ -236,6 +236,6 @@ public final class Label
      */
     public void setZIndex(int zIndex)
     {
-        m_delegate.setDrawPosition(zIndex);
+        m_delegate.setZIndex(zIndex);
     }
 }

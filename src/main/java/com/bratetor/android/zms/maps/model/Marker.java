@@ -6,8 +6,7 @@ import com.bratetor.android.zms.maps.model.marker.Marker2;
 
 /**
  * This wraps a Marker2 and forwards every call to it. Two wrappers are equal exactly when their
- * delegates are equal. Some delegate methods hold the body of another name, as with Label, so each
- * call goes to the method whose body does the job.
+ * delegates are equal.
  */
 public final class Marker {
 
@@ -112,11 +111,11 @@ public final class Marker {
 	}
 
 	public void setTitle(String title) {
-		m_delegate.setSnippet(title);
+		m_delegate.setTitle(title);
 	}
 
 	public void setSnippet(String snippet) {
-		m_delegate.setTitle(snippet);
+		m_delegate.setSnippet(snippet);
 	}
 
 	public void setVisible(boolean visible) {

@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * This wraps a Polygon2 and forwards every call to it. Two wrappers are equal exactly when their
- * delegates are equal. Some delegate methods hold the body of another name, as with Label, so each
- * setter goes to the method whose body does the job.
+ * delegates are equal.
  */
 public final class Polygon {
 
@@ -80,11 +79,11 @@ public final class Polygon {
 	}
 
 	public void setClickable(boolean clickable) {
-		m_delegate.setVisible(clickable);
+		m_delegate.setClickable(clickable);
 	}
 
 	public void setFillColor(int color) {
-		m_delegate.setStrokeColor(color);
+		m_delegate.setFillColor(color);
 	}
 
 	public void setHoles(List<? extends List<LatLng>> holes) {
@@ -96,7 +95,7 @@ public final class Polygon {
 	}
 
 	public void setStrokeColor(int color) {
-		m_delegate.setZIndex(color);
+		m_delegate.setStrokeColor(color);
 	}
 
 	public void setStrokeWidth(float width) {
@@ -104,10 +103,10 @@ public final class Polygon {
 	}
 
 	public void setVisible(boolean visible) {
-		m_delegate.setClickable(visible);
+		m_delegate.setVisible(visible);
 	}
 
 	public void setZIndex(int zIndex) {
-		m_delegate.setFillColor(zIndex);
+		m_delegate.setZIndex(zIndex);
 	}
 }

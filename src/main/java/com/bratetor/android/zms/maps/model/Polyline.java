@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * This wraps a Polyline2 and forwards every call to it. Two wrappers are equal exactly when their
- * delegates are equal. Some delegate methods hold the body of another name, as with Label, so each
- * setter goes to the method whose body does the job.
+ * delegates are equal.
  */
 public final class Polyline {
 
@@ -72,11 +71,11 @@ public final class Polyline {
 	}
 
 	public void setClickable(boolean clickable) {
-		m_delegate.setVisible(clickable);
+		m_delegate.setClickable(clickable);
 	}
 
 	public void setColor(int color) {
-		m_delegate.setZIndex(color);
+		m_delegate.setColor(color);
 	}
 
 	public void setPoints(List<LatLng> points) {
@@ -84,7 +83,7 @@ public final class Polyline {
 	}
 
 	public void setVisible(boolean visible) {
-		m_delegate.setClickable(visible);
+		m_delegate.setVisible(visible);
 	}
 
 	public void setWidth(float width) {
@@ -92,6 +91,6 @@ public final class Polyline {
 	}
 
 	public void setZIndex(int zIndex) {
-		m_delegate.setColor(zIndex);
+		m_delegate.setZIndex(zIndex);
 	}
 }
