@@ -28,7 +28,7 @@ final class CameraAnimator {
     private boolean useZoomCurve = false;
     private double midZoom = 2;
     private int durationTicks;
-    private int elapsedTicks;
+    private volatile int elapsedTicks;
     
     private CameraPosition startPosition;
     boolean animating = false;
@@ -399,9 +399,9 @@ final class CameraAnimator {
             // mid to target. At 0.7 the zoom is 0.25 of the way from mid to target.
             if (progress < 0.4f)
                 newZoom = interpolateZoom(startPosition.zoom, midZoom, progress / 0.4f, false);
-            else if ((progress > 0.4f) && (progress < 0.6f))
+            else if ((progress >= 0.4f) && (progress < 0.6f))
                 newZoom = midZoom;
-            else if ((progress > 0.6f) && (progress < 1.0))
+            else if ((progress >= 0.6f) && (progress < 1.0))
                 newZoom = interpolateZoom(midZoom, newZoom, (progress-0.6f) / 0.4f, false);
 
             pos.zoom(newZoom);

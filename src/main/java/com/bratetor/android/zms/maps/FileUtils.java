@@ -92,12 +92,10 @@ final class FileUtils {
         File ddir = dst.getParentFile();
         if (!ddir.exists()) ddir.mkdirs();
 
-        try{
-            // The constructor reads the gzip header, so a stream that is not gzip fails here and
-            // the method returns false.
-            GZIPInputStream input = new GZIPInputStream(dataStream);
-
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(zipFile));
+        // The constructor reads the gzip header, so a stream that is not gzip fails here and
+        // the method returns false. Both streams are closed on every path.
+        try (GZIPInputStream input = new GZIPInputStream(dataStream);
+             BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(zipFile))) {
 
             while (true) {
                 int len = input.read(buffer);

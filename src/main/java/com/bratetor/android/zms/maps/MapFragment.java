@@ -87,6 +87,10 @@ public class MapFragment extends Fragment {
                 options = mapOptions;
             }
         }
+        // Back from the back stack the view is built again, so the previous one is released.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = new MapView(getActivity(), options);
         mapView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mapView.onCreate(savedInstanceState);

@@ -187,6 +187,8 @@ final class MapRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
         // centered on half the map size.
         viewWidth = width;
         viewHeight = height;
+        // A kept snapshot gets buffers of the new size.
+        if (snapshotPending) requestSnapshot(snapshotCallback, keepPending);
         JniBridge.setWindowSize(mapView.getMapId(), width, height);
         CameraPosition newCameraPosition = JniBridge.setPositionWithPadding(mapView.getMapId(), mapView.getCameraPosition().target.latitude, mapView.getCameraPosition().target.longitude, mapView.getCameraPosition().zoom, 0, 0, mapView.getCameraPosition().bearing, mapView.getCameraPosition().tilt, mapView.getMapWidth() / 2, mapView.getMapHeight() / 2, mapView.getPadOffsetX(), mapView.getPadOffsetY());
         mapView.setCameraPosition(newCameraPosition);
@@ -270,6 +272,7 @@ final class MapRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
      * it.
      */
     public void clearSnapshot() {
+        snapshotPending = false;
         if (snapshotBuffer != null) {
             snapshotBuffer.recycle();
             snapshotBuffer = null;

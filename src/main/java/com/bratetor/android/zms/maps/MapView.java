@@ -223,13 +223,14 @@ public class MapView extends FrameLayout {
                 onLocationUpdated(location);
 
                 // イベント - 位置情報更新時
-                if (myLocationChangeListener != null) {
+                final ZDCMap.OnMyLocationChangeListener changeListener = myLocationChangeListener;
+                if (changeListener != null) {
                     // The listener is told about every fix, even one that onLocationUpdated
                     // dropped.
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            myLocationChangeListener.onMyLocationChange(location);
+                            changeListener.onMyLocationChange(location);
                         }
                     });
                 }

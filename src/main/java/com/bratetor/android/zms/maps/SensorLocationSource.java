@@ -188,7 +188,7 @@ class SensorLocationSource implements LocationSource, SensorEventListener {
         sensorManager.unregisterListener(this);
 
         if (gpsListener != null && hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) locationManager.removeUpdates(gpsListener);
-        if (networkListener != null && hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) locationManager.removeUpdates(networkListener);
+        if (networkListener != null && (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) || hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION))) locationManager.removeUpdates(networkListener);
         // Clearing the fix stops onSensorChanged from doing bearing work after deactivation.
         lastLocation = null;
 

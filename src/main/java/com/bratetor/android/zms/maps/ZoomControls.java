@@ -33,7 +33,7 @@ class ZoomControls extends LinearLayout {
     
     private int density;
 	private Thread repeatThread;
-	boolean repeating = false;
+	volatile boolean repeating = false;
 	
     private Runnable zoomInTask; 
     private Runnable zoomOutTask;
@@ -81,11 +81,11 @@ class ZoomControls extends LinearLayout {
 	            // A press alone starts nothing. Repeating only begins in the long-click listener.
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	            	
-	            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+	            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 	                ZoomControls.stopRepeat(ZoomControls.this);
 	            } else{
-	                // On move or cancel, repeating stops once the finger leaves the button's
-	                // on-screen rectangle. Raw coordinates are used because the rectangle is in
+	                // On move, repeating stops once the finger leaves the button's on-screen
+	                // rectangle. Raw coordinates are used because the rectangle is in
 	                // global screen coordinates.
 	                Rect r = new Rect();
 	                v.getGlobalVisibleRect(r);

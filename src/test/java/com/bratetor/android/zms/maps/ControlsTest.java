@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -99,6 +100,19 @@ public class ControlsTest {
         Thread.sleep(250);
         MapHarness.idle();
         assertEquals("stopped on release", 13 + repeated, h.map.getCameraPosition().zoom, 1e-9);
+        // A cancelled gesture stops the repeat too, with the finger still over the button.
+        Rect r = new Rect();
+        out.getGlobalVisibleRect(r);
+        long now = SystemClock.uptimeMillis();
+        out.performLongClick();
+        Thread.sleep(250);
+        out.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, r.centerX(), r.centerY(), 0));
+        MapHarness.idle();
+        double cancelled = h.map.getCameraPosition().zoom;
+        assertTrue(cancelled < 13 + repeated);
+        Thread.sleep(250);
+        MapHarness.idle();
+        assertEquals("stopped on cancel", cancelled, h.map.getCameraPosition().zoom, 1e-9);
 
         h.map.getUiSettings().setZoomControlsEnabled(false);
         assertEquals(View.INVISIBLE, zoom.getVisibility());

@@ -117,6 +117,8 @@ public class LocationTest {
     @Test
     public void compassTurnsTheFixBearingPastFiveDegrees() {
         LocationManager manager = grantLocation();
+        // With the fine permission alone, the network provider is used and let go again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MapHarness h = start();
         SensorLocationSource source = new SensorLocationSource(h.mapView);
         final List<Float> bearings = new ArrayList<>();
@@ -144,6 +146,9 @@ public class LocationTest {
         }
         assertEquals(2, bearings.size());
         source.deactivate();
+        shadowOf(manager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 35.7, 139.8, 5, 2));
+        MapHarness.idle();
+        assertEquals("no fixes once inactive", 2, bearings.size());
     }
 
     @Test
@@ -171,8 +176,14 @@ public class LocationTest {
         h.touch(MotionEvent.ACTION_UP, 10, 10);
         assertFalse("a touch ends heading-up", h.map.isHeadingUp());
 
+        // The listener set when a fix arrives hears of it, even if it is cleared before then.
+        final List<Location> changes = new ArrayList<>();
+        h.map.setOnMyLocationChangeListener(changes::add);
         h.map.setAccuracyColor(0x3300ff00);
         source.listener.onLocationChanged(location);
+        h.map.setOnMyLocationChangeListener(null);
+        MapHarness.idle();
+        assertEquals(List.of(location), changes);
         assertEquals(0x3300ff00, h.engineCall("setMyLocationAccuracyColor")[0]);
         h.map.setAccuracyEnabled(false);
         assertArrayEquals(new Object[] {true, false}, h.engineCall("setMyLocationEnable"));

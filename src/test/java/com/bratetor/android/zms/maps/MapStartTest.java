@@ -4,15 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bratetor.android.zms.maps.model.CameraPosition;
@@ -57,6 +60,17 @@ public class MapStartTest {
             }
         });
         assertSame(h.map, maps.get(0));
+
+        // Back from the back stack the fragment builds a new map view and releases the old one.
+        String first = h.mapView.getMapId();
+        android.app.FragmentManager fragments = h.activity.getFragmentManager();
+        fragments.beginTransaction().replace(((View) h.mapView.getParent()).getId(), new android.app.Fragment())
+                .addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        MapHarness.idle();
+        assertNotSame(h.mapView, h.fragment.getView());
+        assertNull(ShadowJniBridge.state(first).camera);
     }
 
     @Test
@@ -167,15 +181,20 @@ public class MapStartTest {
         h.mapView.setDesignFileNames(new String[0]);
 
         final Bitmap[] snapshot = new Bitmap[1];
-        h.map.snapshot(new ZDCMap.SnapshotReadyCallback() {
-            @Override
-            public void onSnapshotReady(Bitmap bitmap) {
-                snapshot[0] = bitmap;
-            }
-        }, false);
+        ZDCMap.SnapshotReadyCallback keepLast = bitmap -> snapshot[0] = bitmap;
+        h.map.snapshot(keepLast, false);
         MapHarness.idle();
         assertEquals(h.width(), snapshot[0].getWidth());
         assertEquals(h.height(), snapshot[0].getHeight());
+        // A kept snapshot follows a new surface size, and stops once the map is destroyed.
+        h.map.snapshot(keepLast, true);
+        MapHarness.idle();
+        int width = h.width() + 40;
+        int height = h.height() + 20;
+        h.mapView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        MapHarness.idleFor(100);
+        assertEquals(width, snapshot[0].getWidth());
+        assertEquals(height, snapshot[0].getHeight());
 
         final int[] loaded = new int[1];
         h.map.setOnMapLoadedCallback(new ZDCMap.OnMapLoadedCallback() {
@@ -205,6 +224,16 @@ public class MapStartTest {
             ShadowJniBridge.drawResult = 0;
         }
         assertEquals(List.of(3), errors);
+
+        GLSurfaceView surface = null;
+        for (int i = 0; i < h.mapView.getChildCount(); i++) {
+            if (h.mapView.getChildAt(i) instanceof GLSurfaceView) {
+                surface = (GLSurfaceView) h.mapView.getChildAt(i);
+            }
+        }
+        h.mapView.onDestroy();
+        surface.requestRender();
+        MapHarness.idle();
     }
 
     @Test

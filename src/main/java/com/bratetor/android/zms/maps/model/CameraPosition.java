@@ -131,9 +131,10 @@ public final class CameraPosition  implements Parcelable {
 		this.zoom = zoom;
 		// Tilt is clamped to 0..30. For example, 45 becomes 30 and -5 becomes 0.
 		this.tilt = tilt < 0.0f ? 0.0f: tilt > 30.0 ? 30.0f: tilt;
-		// Bearing is wrapped into one turn. For example, 370 becomes 10 and -90 becomes 270.
+		// Bearing is wrapped into one turn. For example, 370 becomes 10, -90 becomes 270 and -360
+		// becomes 0 (not -0).
 		final float normalBearing = bearing % 360;
-		this.bearing = bearing >= 0 ? normalBearing: normalBearing + 360;
+		this.bearing = normalBearing < 0 ? normalBearing + 360: Math.abs(normalBearing);
 	}
 	
 	/**
