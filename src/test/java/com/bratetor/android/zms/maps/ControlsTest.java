@@ -40,16 +40,6 @@ public class ControlsTest {
         return new MapHarness(new ZDCMapOptions().camera(CameraPosition.fromLatLngZoom(TOKYO, 14)));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T child(MapView mapView, Class<T> type) {
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if (type.isInstance(mapView.getChildAt(i))) {
-                return (T) mapView.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static FrameLayout.LayoutParams params(View view) {
         return (FrameLayout.LayoutParams) view.getLayoutParams();
     }
@@ -72,7 +62,7 @@ public class ControlsTest {
     @Test
     public void zoomButtonsZoomOnTapAndRepeatWhileHeld() throws InterruptedException {
         MapHarness h = start();
-        ZoomControls zoom = child(h.mapView, ZoomControls.class);
+        ZoomControls zoom = MapHarness.child(h.mapView, ZoomControls.class);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         ImageButton in = (ImageButton) zoom.getChildAt(0);
         ImageButton out = (ImageButton) zoom.getChildAt(1);
@@ -121,7 +111,7 @@ public class ControlsTest {
     @Test
     public void compassNeedleFollowsTheBearingAndATapResetsNorthAndTilt() {
         MapHarness h = start();
-        CompassView compass = child(h.mapView, CompassView.class);
+        CompassView compass = MapHarness.child(h.mapView, CompassView.class);
         h.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(TOKYO, 14, 20, 90)));
         assertEquals(90, compass.getChildAt(0).getRotation(), 1e-6);
         compass.performClick();
@@ -133,7 +123,7 @@ public class ControlsTest {
     @Test
     public void scaleBarShowsTheLongestRoundDistanceUnder150dp() {
         MapHarness h = start();
-        ScaleBarView bar = child(h.mapView, ScaleBarView.class);
+        ScaleBarView bar = MapHarness.child(h.mapView, ScaleBarView.class);
         TextView label = (TextView) bar.getChildAt(0);
         double metersPerPixel = JniBridge.getPixelDistance(h.mapView.getMapId());
         assertEquals("1km", label.getText().toString());
@@ -161,24 +151,24 @@ public class ControlsTest {
         ui.setCenterMarkerEnable(false);
         assertEquals(View.INVISIBLE, centre.getVisibility());
 
-        ZoomControls zoom = child(h.mapView, ZoomControls.class);
+        ZoomControls zoom = MapHarness.child(h.mapView, ZoomControls.class);
         ui.setZoomControlsPosition(Gravity.LEFT | Gravity.CENTER_VERTICAL, 5, 6, 7, 8);
         h.map.setPadding(10, 40, 0, 20);
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, params(zoom).gravity);
         assertEquals(5 + 10, params(zoom).leftMargin);
         assertEquals("centred vertically: half the insets", 6 + 20, params(zoom).topMargin);
         assertEquals(8 + 10, params(zoom).bottomMargin);
-        ImageButton button = child(h.mapView, ImageButton.class);
+        ImageButton button = MapHarness.child(h.mapView, ImageButton.class);
         ui.setMyLocationPosition(Gravity.TOP | Gravity.RIGHT, 1, 2, 3, 4);
         assertEquals(2 + 40, params(button).topMargin);
         assertEquals(3, params(button).rightMargin);
-        ScaleBarView bar = child(h.mapView, ScaleBarView.class);
+        ScaleBarView bar = MapHarness.child(h.mapView, ScaleBarView.class);
         ui.setScaleBarPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 9);
         assertEquals(9 + 20, params(bar).bottomMargin);
         assertEquals(5, params(bar).leftMargin);
 
         ImageButton in = (ImageButton) zoom.getChildAt(0);
-        CompassView compass = child(h.mapView, CompassView.class);
+        CompassView compass = MapHarness.child(h.mapView, CompassView.class);
         int pt1 = pixel(button.getBackground());
         ui.changeUiType(ui.BUTTON_TYPE3);
         assertNotEquals(pt1, pixel(button.getBackground()));
@@ -210,7 +200,7 @@ public class ControlsTest {
     @Test
     public void floorsFromTheEngineFillThePickerAndAPickSelectsTheLayer() throws ReflectiveOperationException {
         MapHarness h = start();
-        IndoorLevelPicker picker = child(h.mapView, IndoorLevelPicker.class);
+        IndoorLevelPicker picker = MapHarness.child(h.mapView, IndoorLevelPicker.class);
         BuildingInfo building = new BuildingInfo(77, 2, 1, "Station", new IndoorLevel[] {
                 level(1, -10, "Basement 1"), level(2, 10, "Ground"), level(3, 15, "Mezzanine"), level(4, 9999, "Roof")},
                 false, true);

@@ -205,12 +205,7 @@ public class LocationTest {
         MapHarness h = start();
         HandSource source = new HandSource();
         h.map.setLocationSource(source);
-        ImageButton button = null;
-        for (int i = 0; i < h.mapView.getChildCount(); i++) {
-            if (h.mapView.getChildAt(i) instanceof ImageButton) {
-                button = (ImageButton) h.mapView.getChildAt(i);
-            }
-        }
+        ImageButton button = MapHarness.child(h.mapView, ImageButton.class);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         MapHarness.assertNear(TOKYO, h.map.getCameraPosition().target);

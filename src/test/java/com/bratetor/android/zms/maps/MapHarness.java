@@ -50,6 +50,17 @@ final class MapHarness {
         this(new ZDCMapOptions());
     }
 
+    /** The map view's first direct child of the given type. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T child(MapView mapView, Class<T> type) {
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if (type.isInstance(mapView.getChildAt(i))) {
+                return (T) mapView.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -125,12 +125,8 @@ public class MapStartTest {
         UiSettings restoredUi = restored.getUiSettings();
         assertFalse(restoredUi.isScrollGesturesEnabled());
         assertTrue(restoredUi.isAnimateMyLocation());
-        FrameLayout.LayoutParams compass = null;
-        for (int i = 0; i < restored.getChildCount(); i++) {
-            if (restored.getChildAt(i) instanceof CompassView) {
-                compass = (FrameLayout.LayoutParams) restored.getChildAt(i).getLayoutParams();
-            }
-        }
+        FrameLayout.LayoutParams compass =
+                (FrameLayout.LayoutParams) MapHarness.child(restored, CompassView.class).getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.LEFT, compass.gravity);
         // Margins plus the map padding.
         assertEquals(1 + 10, compass.leftMargin);
@@ -225,12 +221,7 @@ public class MapStartTest {
         }
         assertEquals(List.of(3), errors);
 
-        GLSurfaceView surface = null;
-        for (int i = 0; i < h.mapView.getChildCount(); i++) {
-            if (h.mapView.getChildAt(i) instanceof GLSurfaceView) {
-                surface = (GLSurfaceView) h.mapView.getChildAt(i);
-            }
-        }
+        GLSurfaceView surface = MapHarness.child(h.mapView, GLSurfaceView.class);
         h.mapView.onDestroy();
         surface.requestRender();
         MapHarness.idle();
