@@ -1286,7 +1286,7 @@ public class MapView extends FrameLayout {
             markerList.add(overlay);
         }
         for (MarkerOverlay overlay : markerList) {
-            overlay.hideInfoWindow();
+            overlay.remove();
         }
         markerList.clear();
         markers.clear();

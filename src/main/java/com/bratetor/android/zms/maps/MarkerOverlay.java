@@ -206,8 +206,8 @@ final class MarkerOverlay implements Marker2{
         title = options.getTitle();
         snippet = options.getSnippet();
 
-        // The icon is copied because this overlay recycles its bitmap in hideInfoWindow and
-        // setIcon. Without an icon, the bundled marker drawable is decoded.
+        // The icon is copied because this overlay recycles its bitmap in remove and setIcon.
+        // Without an icon, the bundled marker drawable is decoded.
         if (options.getIcon() != null)
             icon = options.getIcon().copy(options.getIcon().getConfig(),true);
         else
@@ -259,9 +259,9 @@ final class MarkerOverlay implements Marker2{
                     for (MarkerOverlay mk : MarkerOverlay.this.mapView.getMarkers().values()) {
                         if (mk.markerId == MarkerOverlay.this.markerId) {
                             if (!mk.isInfoWindowShown())
-                                MarkerOverlay.this.remove();
+                                MarkerOverlay.this.showInfoWindow();
                         } else
-                            mk.showInfoWindow();
+                            mk.hideInfoWindow();
                     }
 
                     //地図の移動
@@ -302,7 +302,7 @@ final class MarkerOverlay implements Marker2{
     // <editor-fold defaultstate="collapsed" desc="implements">
 
     @Override
-    public void remove() {
+    public void showInfoWindow() {
         // Shows this marker's info window, and does nothing while the marker is hidden. The map's
         // adapter is re-applied on every call, so with no adapter the default view is rebuilt each
         // time. Bringing the info window to front last keeps it above the icon.
@@ -469,7 +469,7 @@ final class MarkerOverlay implements Marker2{
      * overlay holds no bitmap afterwards.
      */
     @Override
-    public void hideInfoWindow() {
+    public void remove() {
         // Remove icon and text from map.
         mapView.removeView(iconView);
         mapView.removeView(infoWindowView);
@@ -491,7 +491,7 @@ final class MarkerOverlay implements Marker2{
      * other marker.
      */
     @Override
-    public void showInfoWindow() {
+    public void hideInfoWindow() {
         infoWindowView.setVisibility(View.INVISIBLE);
         infoWindowShown = false;
     }

@@ -71,15 +71,15 @@ public final class Marker {
 	}
 
 	public void remove() {
-		m_delegate.hideInfoWindow();
-	}
-
-	public void showInfoWindow() {
 		m_delegate.remove();
 	}
 
-	public void hideInfoWindow() {
+	public void showInfoWindow() {
 		m_delegate.showInfoWindow();
+	}
+
+	public void hideInfoWindow() {
+		m_delegate.hideInfoWindow();
 	}
 
 	public void setAlpha(float alpha) {
