@@ -210,7 +210,7 @@ final class LabelEntity implements TextOverlay {
     }
 
     @Override
-    public void setScale(float bearing) {
+    public void setBearing(float bearing) {
         this.bearing = bearing;
         JniBridge.setUserBearing(mapView.getMapId(), entityId, bearing);
         requestRedraw();

@@ -161,7 +161,7 @@ public final class Label
      */
     public void setBearing(float bearing)
     {
-        m_delegate.setScale(bearing);
+        m_delegate.setBearing(bearing);
     }
 
     /**

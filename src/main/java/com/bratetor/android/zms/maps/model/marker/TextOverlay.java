@@ -8,8 +8,7 @@ import com.bratetor.android.zms.maps.model.LatLng;
 import java.util.List;
 
 /**
- * Text label overlay. Icons and scale have setters only, so they cannot be read back through this
- * interface.
+ * Text label overlay. Icons have a setter only, so they cannot be read back through this interface.
  */
 public interface TextOverlay extends Overlay {
 	float getBearing();
@@ -33,7 +32,7 @@ public interface TextOverlay extends Overlay {
 	void setLabelTexts(List<LabelTextInfo> texts);
 	void setForce(boolean force);
 	void setIcons(List<Bitmap> icons);
-	void setScale(float scale);
+	void setBearing(float bearing);
 	void setZIndex(int indexZ);
 	void setVisible(boolean visible);
 	void setClickable(boolean clickable);
