@@ -800,12 +800,12 @@ public class MapView extends FrameLayout {
 
     // 以下はジェスチャーリスナの設定値の取得・設定
 
-    final float getTilt() {
+    final float getScrollThreshold() {
         return gestureHandler.getScrollThreshold();
     }
 
-    final void setTilt(float tilt) {
-        gestureHandler.setScrollThreshold(tilt);
+    final void setScrollThreshold(float scrollThreshold) {
+        gestureHandler.setScrollThreshold(scrollThreshold);
     }
 
     /**
@@ -845,28 +845,28 @@ public class MapView extends FrameLayout {
         gestureHandler.setRotationSnap(rotation);
     }
 
-    final float getZoomScale() {
+    final float getTiltThreshold() {
         return gestureHandler.getTiltThreshold();
     }
 
-    final void setZoomScale(float zoomScale) {
-        gestureHandler.setTiltThreshold(zoomScale);
+    final void setTiltThreshold(float tiltThreshold) {
+        gestureHandler.setTiltThreshold(tiltThreshold);
     }
 
-    final float getZoomDelta() {
+    final float getZoomThreshold() {
         return gestureHandler.getZoomThreshold();
     }
 
-    final void setZoomDelta(float zoomDelta) {
-        gestureHandler.setZoomThreshold(zoomDelta);
+    final void setZoomThreshold(float zoomThreshold) {
+        gestureHandler.setZoomThreshold(zoomThreshold);
     }
 
-    final float getBearingDelta() {
+    final float getPanThreshold() {
         return gestureHandler.getPanThreshold();
     }
 
-    final void setBearingDelta(float bearingDelta) {
-        gestureHandler.setPanThreshold(bearingDelta);
+    final void setPanThreshold(float panThreshold) {
+        gestureHandler.setPanThreshold(panThreshold);
     }
 
     /**

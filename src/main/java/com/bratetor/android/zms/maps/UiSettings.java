@@ -289,18 +289,18 @@ public final class UiSettings {
 
     /**
      * The getPlayOf and setPlayOf accessors hold no state of their own. Each reads or writes one
-     * map view value, as named in its body, which does not always match the accessor's name.
+     * gesture threshold of the map view; the tilt gesture's vertical threshold is the pan one.
      */
     public float getPlayOfZoom() {
-        return mapView.getZoomDelta();
+        return mapView.getZoomThreshold();
     }
 
     public float getPlayOfTiltX() {
-        return mapView.getZoomScale();
+        return mapView.getTiltThreshold();
     }
 
     public float getPlayOfTiltY() {
-        return mapView.getBearingDelta();
+        return mapView.getPanThreshold();
     }
 
     public float getPlayOfRotate() {
@@ -308,25 +308,25 @@ public final class UiSettings {
     }
 
     public float getPlayOfScroll() {
-        return mapView.getTilt();
+        return mapView.getScrollThreshold();
     }
     public void setPlayOfZoom(float playOfZoom) {
-        mapView.setZoomDelta(playOfZoom);
+        mapView.setZoomThreshold(playOfZoom);
     }
 
     public void setPlayOfTiltX(float playOfTiltX) {
-        mapView.setZoomScale(playOfTiltX);
+        mapView.setTiltThreshold(playOfTiltX);
     }
 
     public void setPlayOfTiltY(float playOfTiltY) {
-        mapView.setBearingDelta(playOfTiltY);
+        mapView.setPanThreshold(playOfTiltY);
     }
 
     public void setPlayOfRotate(float playOfRotate) {
         mapView.setRotationSnap(playOfRotate);
     }
     public void setPlayOfScroll(float playOfScroll) {
-        mapView.setTilt(playOfScroll);
+        mapView.setScrollThreshold(playOfScroll);
     }
     
     /**
