@@ -40,11 +40,11 @@ final class MapRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
         }
     };
 
-    private Runnable moveCameraTask = new Runnable() {
+    private Runnable scaleBarTask = new Runnable() {
 
         @Override
         public void run() {
-            mapView.setBearing(pixelDistance);
+            mapView.setMetersPerPixel(pixelDistance);
         }
     };
 
@@ -170,7 +170,7 @@ final class MapRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
 
         // Pixel distance of the current view.
         pixelDistance = JniBridge.getPixelDistance(mapView.getMapId());
-        mapView.post(moveCameraTask);
+        mapView.post(scaleBarTask);
 
         //マーカー更新
         mapView.post(refreshMarkersTask);

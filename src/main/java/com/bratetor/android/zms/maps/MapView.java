@@ -55,7 +55,7 @@ public class MapView extends FrameLayout {
     private Location lastLocation = null;
     private double maxZoom = 21;   // 最大ズーム倍率
     private double minZoom = 2;     // 最小ズーム倍率
-    private double bearing = 0;
+    private double metersPerPixel = 0;
 
     private boolean mapReady = false;    // マップ表示が準備完了したか
     private boolean destroyed = false;  // マップの使用が終了しているか
@@ -524,9 +524,8 @@ public class MapView extends FrameLayout {
      * @params zoom マップの最小ズーム倍率
      * @return 設定できたか
      */
-    final boolean setZoom(double zoom) {
-        // Despite its name, this sets the minimum zoom. Accepted range is 2..maxZoom, so 2 <=
-        // minZoom <= maxZoom <= 21 always holds.
+    final boolean setMinZoom(double zoom) {
+        // Accepted range is 2..maxZoom, so 2 <= minZoom <= maxZoom <= 21 always holds.
         if(zoom < 2)
             return false;
         if(zoom > maxZoom)
@@ -564,15 +563,15 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * マップの方角を設定し、UIに反映する
-     * @params bearing マップの方角
+     * 1ピクセルあたりのメートル数を設定し、スケールバーに反映する
+     * @params metersPerPixel 1ピクセルあたりのメートル数
      * @return なし
      */
-    final void setBearing(double bearing) {
+    final void setMetersPerPixel(double metersPerPixel) {
         if (destroyed)
             return;
-        this.bearing = bearing;
-        uiSettings.updateScaleBar(bearing);
+        this.metersPerPixel = metersPerPixel;
+        uiSettings.updateScaleBar(metersPerPixel);
     }
 
     /**
@@ -1499,21 +1498,21 @@ public class MapView extends FrameLayout {
 
     /**
      * ズームを範囲内に制限してカメラを移動する
-     * @params direction 移動量(X)
-     * @params scaleX 移動量(Y)
-     * @params scaleY ズーム変化量
+     * @params scrollX 移動量(X)
+     * @params scrollY 移動量(Y)
+     * @params zoomDelta ズーム変化量
      * @params tapX 基準点(X)
      * @params tapY 基準点(Y)
      * @return なし
      */
-    final void moveCamera(final float direction, final float scaleX, final double scaleY, final int tapX, final int tapY) {
-        // scaleY is the zoom change given to calcZoomLevel. direction and scaleX are passed on as
+    final void moveCamera(final float scrollX, final float scrollY, final double zoomDelta, final int tapX, final int tapY) {
+        // zoomDelta is the zoom change given to calcZoomLevel. scrollX and scrollY are passed on as
         // the pan amounts, and tapX/tapY as the anchor point. Callers that pass (0, 0, 0, centre)
         // do not move the map; they only re-apply the zoom limits, movable area and padding offset
         // to the current camera.
         if (destroyed)
             return;
-        double zoom = JniBridge.calcZoomLevel(mapId, cameraPosition.zoom, scaleY);
+        double zoom = JniBridge.calcZoomLevel(mapId, cameraPosition.zoom, zoomDelta);
         // Clamping happens before the native call, so the engine never receives a zoom outside
         // [minZoom, maxZoom]. The setters keep minZoom <= maxZoom, so the two checks cannot
         // conflict.
@@ -1530,7 +1529,7 @@ public class MapView extends FrameLayout {
         // requested (for example, it may be held inside the movable area). That result replaces
         // the local copy.
         cameraPosition = JniBridge.setPositionWithPadding(mapId, cameraPosition.target.latitude, cameraPosition.target.longitude, cameraPosition.zoom,
-                direction, scaleX, cameraPosition.bearing, cameraPosition.tilt, tapX, tapY, padOffsetX, padOffsetY);
+                scrollX, scrollY, cameraPosition.bearing, cameraPosition.tilt, tapX, tapY, padOffsetX, padOffsetY);
 
         // 現在地マーカーの方位を更新
         if (myLocationEnabled && lastLocation != null && !headingUp) {

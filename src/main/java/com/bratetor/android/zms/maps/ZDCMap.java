@@ -172,7 +172,7 @@ public final class ZDCMap {
     }
 
     public boolean setMinZoomLevel(double zoom) {
-        return mapView.setZoom(zoom);
+        return mapView.setMinZoom(zoom);
     }
 
     public UiSettings getUiSettings() {
