@@ -243,7 +243,7 @@ final class LabelEntity implements TextOverlay {
         // The flag is set first so nothing later schedules a render through requestRedraw. The
         // final requestRender is called directly because requestRedraw would now skip it.
         removed = true;
-        mapView.removeOverlayByKey(entityId);
+        mapView.removeOverlay(entityId);
         for (Bitmap bitmap : this.icons) {
             bitmap.recycle();
         }

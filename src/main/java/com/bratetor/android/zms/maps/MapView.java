@@ -1302,22 +1302,6 @@ public class MapView extends FrameLayout {
         overlays.clear();
     }
 
-    final void removeOverlayById(final String id) {
-        overlays.remove(id);
-    }
-
-    final void removeOverlayByKey(final String key) {
-        overlays.remove(key);
-    }
-
-    final void removeOverlayByName(final String name) {
-        overlays.remove(name);
-    }
-
-    final void removeOverlayByUuid(final String uuid) {
-        overlays.remove(uuid);
-    }
-
     /**
      * 吹き出しアダプタを設定し、表示中の吹き出しに反映する
      * @param adapter 吹き出しアダプタ

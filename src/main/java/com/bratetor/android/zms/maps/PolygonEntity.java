@@ -173,7 +173,7 @@ final class PolygonEntity implements Polygon2 {
         removed = true;
         // Local state is marked removed before the overlay and the native object are dropped, then
         // one last render runs directly.
-        mapView.removeOverlayByName(entityId);
+        mapView.removeOverlay(entityId);
         JniBridge.removePolygon(mapView.getMapId(), entityId);
         mapView.requestRender();
     }

@@ -124,7 +124,7 @@ final class PolylineEntity implements Polyline2 {
         // Marked removed first so requestRedraw stops rendering, then dropped from the view and
         // the native side, then rendered once directly.
         removed = true;
-        mapView.removeOverlayByUuid(entityId);
+        mapView.removeOverlay(entityId);
         JniBridge.removePolyline(mapView.getMapId(), entityId);
         mapView.requestRender();
     }
