@@ -84,8 +84,7 @@ final class CameraAnimator {
 
 	/**
 	 * duration is counted in timer ticks and compared against elapsedTicks. A duration of 0 or
-	 * less gives progress 1 on the first frame, so the camera jumps straight to the target. The
-	 * cases depend on the declaration order of CameraUpdate.Proc.
+	 * less gives progress 1 on the first frame, so the camera jumps straight to the target.
 	 */
 	void animate(CameraUpdate update, int duration, ZDCMap.CancelableCallback callback) {
         durationTicks = duration;
@@ -94,19 +93,18 @@ final class CameraAnimator {
         final MapView mapView = this.mapView;
         CameraPosition pos;
 
-        // dispatch on the ordinal of CameraUpdate.Proc
-        switch (update.getProc().ordinal()) {
+        switch (update.getProc()) {
 
-            case 0:
+            case CameraPosition:
                 animateTo(update.getCameraPosition());
                 break;
 
-            case 1:
+            case LatLng:
                 animateToLatLng(update.getLatLng());
                 break;
 
-            case 2:
-            case 3: {
+            case LatLngBounds:
+            case LatLngBoundsWH: {
                 pos = update.getProc() == CameraUpdate.Proc.LatLngBounds
                         ? JniBridge.setPositionBounds(mapView.getMapId(), update.getLatLngBounds(), update.getPadding())
                         : JniBridge.setPositionBoundsWH(mapView.getMapId(), update.getLatLngBounds(), update.getWidth(), update.getHeight());
@@ -119,7 +117,7 @@ final class CameraAnimator {
                 break;
             }
 
-            case 4: {
+            case LatLngZoom: {
                 final LatLng target = update.getLatLng();
                 final double targetZoom = update.getZoom();
                 this.targetLatLng = target;
@@ -149,14 +147,14 @@ final class CameraAnimator {
                 break;
             }
 
-            case 5: {
+            case Scroll: {
                 // The scroll is a pixel offset from the screen centre. It becomes a plain pan to
                 // the map point under that offset, at the current zoom.
                 animateToLatLng(JniBridge.screen2LatLng(mapView.getMapId(), mapView.getMapWidth() / 2 + update.getScrollX(), mapView.getMapHeight() / 2 + update.getScrollY()));
                 break;
             }
 
-            case 6: {
+            case ZoomBy: {
                 Point controlPoint = update.getPoint();
                 if (controlPoint == null) {
                     animateToZoom(mapView.getCameraPosition().zoom + update.getZoomDelta());
@@ -182,7 +180,7 @@ final class CameraAnimator {
                 break;
             }
 
-            case 7:
+            case ZoomTo:
                 animateToZoom(update.getZoom());
                 break;
         }

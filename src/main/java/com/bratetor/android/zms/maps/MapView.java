@@ -1569,33 +1569,31 @@ public class MapView extends FrameLayout {
         // カメラアニメーション中ならば、アニメーションをキャンセル
         stopCameraAnimation();
 
-        // Dispatches on the ordinal, so the case numbers depend on the declaration order of
-        // CameraUpdate.Proc. Reordering that enum changes which branch runs.
-        switch (update.getProc().ordinal()) {
-            case 0:
+        switch (update.getProc()) {
+            case CameraPosition:
                 // カメラ位置指定時
                 cameraPosition = update.getCameraPosition();
                 break;
-            case 1:
+            case LatLng:
                 // 中心指定時
                 cameraPosition = new CameraPosition(update.getLatLng(), cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
                 break;
             // Both bounds kinds fall through to the branches after the switch, which compare the
             // Proc values by name.
-            case 2:
-            case 3:
+            case LatLngBounds:
+            case LatLngBoundsWH:
                 // 範囲指定時は後段で移動
                 break;
-            case 4:
+            case LatLngZoom:
                 // 中心とズーム指定時
                 cameraPosition = new CameraPosition(update.getLatLng(), update.getZoom(), cameraPosition.tilt, cameraPosition.bearing);
                 break;
-            case 5:
+            case Scroll:
                 // スクロールオフセット指定時
                 scrollX = update.getScrollX();
                 scrollY = update.getScrollY();
                 break;
-            case 6: {
+            case ZoomBy: {
                 // ズームイン&アウト
                 cameraPosition = new CameraPosition(cameraPosition.target, cameraPosition.zoom + update.getZoomDelta(),
                         cameraPosition.tilt, cameraPosition.bearing);
@@ -1608,7 +1606,7 @@ public class MapView extends FrameLayout {
                 }
                 break;
             }
-            case 7:
+            case ZoomTo:
                 // ズーム指定時
                 cameraPosition = new CameraPosition(cameraPosition.target, update.getZoom(), cameraPosition.tilt, cameraPosition.bearing);
                 break;
@@ -1641,8 +1639,8 @@ public class MapView extends FrameLayout {
             uiSettings.updateCompassRotation(cameraPosition.bearing);
         }
         else{
-            // All other kinds go through moveCamera, which applies the zoom limits. A zoom set by
-            // case 0, 4, 6 or 7 can therefore come out clamped.
+            // All other kinds go through moveCamera, which applies the zoom limits. A zoom set for
+            // CameraPosition, LatLngZoom, ZoomBy or ZoomTo can therefore come out clamped.
             moveCamera(scrollX, scrollY, 0.0, tapX, tapY);
         }
     }
