@@ -27,12 +27,12 @@ public final class CameraUpdateFactory {
     /**
      * Returns a CameraUpdate that moves the center of the screen to a latitude and longitude specified by a LatLng object.
      *
-     * @param LatLng New LatLng
+     * @param latLng New LatLng
      * @return CameraUpdate
      */
-    public static CameraUpdate newLatLng(LatLng LatLng) {
+    public static CameraUpdate newLatLng(LatLng latLng) {
         CameraUpdate result = new CameraUpdate();
-        result.setLatLng(LatLng);
+        result.setLatLng(latLng);
         result.setProc(CameraUpdate.Proc.LatLng);
         return result;
     }
@@ -78,13 +78,13 @@ public final class CameraUpdateFactory {
      * Returns a CameraUpdate that moves the center of the screen to a latitude and longitude specified by a LatLng object
      * and sets the zoom level.
      *
-     * @param LatLng New LatLng
+     * @param latLng New LatLng
      * @param zoom New zoom level
      * @return CameraUpdate
      */
-    public static CameraUpdate newLatLngZoom(LatLng LatLng, double zoom) {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
         CameraUpdate result = new CameraUpdate();
-        result.setLatLng(LatLng);
+        result.setLatLng(latLng);
         result.setZoom(zoom);
         // LatLngZoom uses both latLng and zoom. The plain LatLng form leaves zoom at 0.0, so the
         // two must not share a Proc.
@@ -110,13 +110,13 @@ public final class CameraUpdateFactory {
     /**
      * Returns a CameraUpdate that changes the zoom level by the given delta at the given point on the screen.
      *
-     * @param zoom New zoom delta
+     * @param zoomDelta New zoom delta
      * @param point Point
      * @return CameraUpdate
      */
-    public static CameraUpdate zoomBy(double zoom, Point point) {
+    public static CameraUpdate zoomBy(double zoomDelta, Point point) {
         CameraUpdate result = new CameraUpdate();
-        result.setZoomDelta(zoom);
+        result.setZoomDelta(zoomDelta);
         // point is kept by reference and may be null. Only this overload sets it.
         result.setPoint(point);
         result.setProc(CameraUpdate.Proc.ZoomBy);
@@ -166,12 +166,12 @@ public final class CameraUpdateFactory {
     /**
      * Returns a CameraUpdate that changes the zoom level by the given delta.
      *
-     * @param zoom New zoom delta
+     * @param zoomDelta New zoom delta
      * @return Cameraupdate
      */
-    public static CameraUpdate zoomBy(double zoom) {
+    public static CameraUpdate zoomBy(double zoomDelta) {
         CameraUpdate result = new CameraUpdate();
-        result.setZoomDelta(zoom);
+        result.setZoomDelta(zoomDelta);
         result.setProc(CameraUpdate.Proc.ZoomBy);
         return result;
     }

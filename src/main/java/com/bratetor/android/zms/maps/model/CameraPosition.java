@@ -58,10 +58,10 @@ public final class CameraPosition  implements Parcelable {
     }
 	
 	/**
-	 * The second argument is used as the zoom. Tilt and bearing stay at 0.
+	 * Tilt and bearing stay at 0.
 	 */
-	public static CameraPosition fromLatLngZoom(LatLng target, double distance) {
-		return CameraPosition.builder().target(target).zoom(distance).build();
+	public static CameraPosition fromLatLngZoom(LatLng target, double zoom) {
+		return CameraPosition.builder().target(target).zoom(zoom).build();
 	}
 
 	@Override
