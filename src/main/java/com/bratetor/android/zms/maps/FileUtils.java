@@ -26,7 +26,6 @@ final class FileUtils {
 	static final void copyAssets(Context context, String path, boolean overwrite)   {
 	    String root = context.getFilesDir().getPath();
 	    String list[] = null;
-		context.fileList();
 	    AssetManager assetManager = context.getResources().getAssets();
 
 	    try {

@@ -38,7 +38,6 @@ class IndoorLevelPicker extends ListView  {
 	 * to the view's thread rather than applied here.
 	 */
 	protected final void updateLevels(int[] layers, int[] floorCodes, int dispLayer, boolean showLevelPicker, BuildingInfo[] buildings) {
-		String.format("layer[%d], floor[%d], dispLayer=%d, enabled=%b", layers.length, floorCodes.length, dispLayer, showLevelPicker);
 		MapView mapview = (MapView)this.getParent();
 		this.floorCodes = floorCodes;
 		this.layers = layers;

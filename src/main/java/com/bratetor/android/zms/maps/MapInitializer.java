@@ -17,7 +17,6 @@ public class MapInitializer {
             downloader.join();
             return downloader.saved;
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }

@@ -299,9 +299,6 @@ public class MapView extends FrameLayout {
 
         // 保存された状態の引き継ぎ
         if (savedInstanceState != null) {
-            this.getClass().getSimpleName();
-            savedInstanceState.toString();
-
             // 保存された値で上書き
             if (savedInstanceState.getStringArray("designFileNameList") != null) {
                 designFileNames = savedInstanceState.getStringArray("designFileNameList");
@@ -1157,7 +1154,6 @@ public class MapView extends FrameLayout {
 
         // 位置情報を設定・描画
         if (headingUp) {
-            Float.toString(bearing);
             JniBridge.setMyLocationAccuracyColor(mapId, accuracyColor);
             JniBridge.setMyLocation(mapId, latlng, 0, accuracy);
             CameraPosition.Builder builder = CameraPosition.builder(cameraPosition);

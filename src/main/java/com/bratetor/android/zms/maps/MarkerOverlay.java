@@ -181,8 +181,6 @@ final class MarkerOverlay implements Marker2{
      * Constructor
      */
     public MarkerOverlay(MapView mapView, MarkerOptions options) {
-        System.getProperty("line.separator");
-
         // Each overlay gets its own id string. The icon click handler compares ids with ==, so
         // only this overlay's own instance matches.
         markerId = UUID.randomUUID().toString();

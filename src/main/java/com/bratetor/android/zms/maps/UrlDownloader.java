@@ -29,7 +29,6 @@ class UrlDownloader extends Thread{
 
             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 //Failed
-                urlConnection.getResponseMessage();
                 return;
             }
 
@@ -41,7 +40,6 @@ class UrlDownloader extends Thread{
 
         } catch (IOException e) {
             // Error
-            e.getMessage();
             e.printStackTrace();
             return;
         } finally {
