@@ -75,8 +75,7 @@ final class CameraAnimator {
             animating = false;
             timer.cancel();
             if(callback != null) {
-                CancelCallbackTask progress = new CancelCallbackTask(callback);
-                mapView.post(progress);
+                mapView.post(new CancelCallbackTask(callback));
                 callback = null;
             }
 		}
@@ -90,7 +89,6 @@ final class CameraAnimator {
         durationTicks = duration;
 		this.callback = callback;
 
-        final MapView mapView = this.mapView;
         CameraPosition pos;
 
         switch (update.getProc()) {
@@ -118,10 +116,8 @@ final class CameraAnimator {
             }
 
             case LatLngZoom: {
-                final LatLng target = update.getLatLng();
-                final double targetZoom = update.getZoom();
-                this.targetLatLng = target;
-                this.targetZoom = clampZoom(targetZoom);
+                this.targetLatLng = update.getLatLng();
+                this.targetZoom = clampZoom(update.getZoom());
                 this.targetTilt = mapView.getCameraPosition().tilt;
                 this.targetBearing = mapView.getCameraPosition().bearing;
                 this.startPosition = mapView.getCameraPosition();
@@ -161,7 +157,6 @@ final class CameraAnimator {
                 }
                 else {
                     final double targetZoom = mapView.getCameraPosition().zoom + update.getZoomDelta();
-                    final Point screenPos = controlPoint;
                     this.targetLatLng = null;
                     this.targetZoom = clampZoom(targetZoom);
                     this.targetTilt = mapView.getCameraPosition().tilt;
@@ -170,7 +165,7 @@ final class CameraAnimator {
                     // The map point under the control point is captured once. ScreenTargetTask
                     // keeps the pivot on it while targetLatLng stays null, so the centre is not
                     // interpolated.
-                    this.focusLatLng = JniBridge.screen2LatLng(mapView.getMapId(), screenPos.x, screenPos.y);
+                    this.focusLatLng = JniBridge.screen2LatLng(mapView.getMapId(), controlPoint.x, controlPoint.y);
 
                     elapsedTicks = 0;
                     timer.schedule(tickTask, 0, 1);
@@ -228,8 +223,7 @@ final class CameraAnimator {
                     animating = false;
                     timer.cancel();
                     if(callback != null) {
-                        FinishCallbackTask progress = new FinishCallbackTask(callback);
-                        mapView.post(progress);
+                        mapView.post(new FinishCallbackTask(callback));
                         callback = null;
                     }
                 }
@@ -275,8 +269,7 @@ final class CameraAnimator {
                     animating = false;
                     timer.cancel();
                     if(callback != null) {
-                        FinishCallbackTask progress = new FinishCallbackTask(callback);
-                        mapView.post(progress);
+                        mapView.post(new FinishCallbackTask(callback));
                         callback = null;
                     }
                 }
@@ -312,8 +305,7 @@ final class CameraAnimator {
                     animating = false;
                     timer.cancel();
                     if(callback != null) {
-                        FinishCallbackTask progress = new FinishCallbackTask(callback);
-                        mapView.post(progress);
+                        mapView.post(new FinishCallbackTask(callback));
                         callback = null;
                     }
                 }

@@ -39,7 +39,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             int dx = lastScrollX - curX;
             int dy = lastScrollY - curY;
             if (dx != 0 || dy != 0) {
-                mapView.moveCamera((float) dx, (float) dy, 0f, mapView.getMapWidth() / 2, mapView.getMapHeight() / 2);
+                mapView.moveCamera(dx, dy, 0f, mapView.getMapWidth() / 2, mapView.getMapHeight() / 2);
             }
             lastScrollX = curX;
             lastScrollY = curY;
@@ -296,8 +296,8 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                                 // radians to degrees
                                 rotationAccum += (theta - lastAngle) * 57.29578F;
                             }
-                            lastDx = (float) dx;
-                            lastDy = (float) dy;
+                            lastDx = dx;
+                            lastDy = dy;
                             lastAngle = theta;
                         }
 

@@ -655,8 +655,6 @@ public class MapView extends FrameLayout {
         if (destroyed)
             return;
 
-        // マップID
-        String viewId = mapId;
 
         // 位置情報ソース未設定時は既定のソースを設定
         if (locationSource == null) {
@@ -676,10 +674,10 @@ public class MapView extends FrameLayout {
         locationBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         // Scale relative to 240 dpi: 480 dpi gives 2.0, and 240 dpi gives 1.0.
         float density = getResources().getDisplayMetrics().densityDpi / 240.0F;
-        JniBridge.setMyLocationImage(viewId, width, height, pixels, density);
+        JniBridge.setMyLocationImage(mapId, width, height, pixels, density);
         
         // 位置情報設定 (JNI)
-        JniBridge.setMyLocationEnable(viewId, myLocationEnabled, accuracyEnabled);
+        JniBridge.setMyLocationEnable(mapId, myLocationEnabled, accuracyEnabled);
 
         // コールバック通知
         if (mapReadyCallback != null) {
@@ -946,13 +944,12 @@ public class MapView extends FrameLayout {
         }
 
         // 位置情報マーカーのビットマップを上書き (JNI)
-        String viewId = mapId;
         int width = locationBitmap.getWidth();
         int height = locationBitmap.getHeight();
         int[] pixels = new int[width * height];
         locationBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         float density = getResources().getDisplayMetrics().densityDpi / 240.0F;
-        JniBridge.setMyLocationImage(viewId, width, height, pixels, density);
+        JniBridge.setMyLocationImage(mapId, width, height, pixels, density);
         requestRender();
     }
 
@@ -1160,7 +1157,7 @@ public class MapView extends FrameLayout {
             // In heading-up mode the map turns against the heading, and the camera centres on the
             // fix. Example: a heading of 90 gives a camera bearing of 270. The marker itself is
             // drawn with bearing 0.
-            builder.bearing(360f - (float)bearing);
+            builder.bearing(360f - bearing);
             builder.target(latlng);
             cameraPosition = builder.build();
             moveCamera(0, 0, 0, getMapWidth() / 2, getMapHeight() / 2);

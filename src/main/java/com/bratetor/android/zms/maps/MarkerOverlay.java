@@ -428,11 +428,11 @@ final class MarkerOverlay implements Marker2{
 
         // The info window anchor is in the window's own pixels. The offset is measured from the
         // icon's top-left in icon pixels.
-        int infoWindowAnchorX = (int) roundToInt(infoWindowLayoutParams.width * infoWindowAnchor.x);
-        int infoWindowAnchorY = (int) roundToInt(infoWindowLayoutParams.height * infoWindowAnchor.y);
+        int infoWindowAnchorX = roundToInt(infoWindowLayoutParams.width * infoWindowAnchor.x);
+        int infoWindowAnchorY = roundToInt(infoWindowLayoutParams.height * infoWindowAnchor.y);
 
-        int offsetX = (int) roundToInt(iconSize.width * infoWindowPosition.x);
-        int offsetY = (int) roundToInt(iconSize.height * infoWindowPosition.y);
+        int offsetX = roundToInt(iconSize.width * infoWindowPosition.x);
+        int offsetY = roundToInt(iconSize.height * infoWindowPosition.y);
 
         double radian = Math.toRadians(-rotation);
         double sin = Math.sin(radian);

@@ -26,8 +26,7 @@ class ScreenTargetTask implements Runnable {
             owner.animating = false;
             owner.timer.cancel();
             if(owner.callback != null) {
-                CameraAnimator.FinishCallbackTask progress = owner.new FinishCallbackTask(owner.callback);
-                owner.mapView.post(progress);
+                owner.mapView.post(owner.new FinishCallbackTask(owner.callback));
                 owner.callback = null;
             }
         }

@@ -22,8 +22,7 @@ class UrlDownloader extends Thread{
     public void run() {
         HttpsURLConnection urlConnection = null;
         try {
-            final URL url1 = new URL(url);
-            urlConnection = (HttpsURLConnection) url1.openConnection();
+            urlConnection = (HttpsURLConnection) new URL(url).openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 

@@ -156,8 +156,7 @@ class ZoomControls extends LinearLayout {
             		mapView.post(new Runnable() {
 						@Override
 						public void run() {
-			            	CameraUpdate update = CameraUpdateFactory.zoomBy(0.2);
-			            	mapView.updateCamera(update);
+			            	mapView.updateCamera(CameraUpdateFactory.zoomBy(0.2));
 						}
             		});
             	}
@@ -178,8 +177,7 @@ class ZoomControls extends LinearLayout {
             		mapView.post(new Runnable() {
 						@Override
 						public void run() {
-			            	CameraUpdate update = CameraUpdateFactory.zoomBy(-0.2);
-			            	mapView.updateCamera(update);
+			            	mapView.updateCamera(CameraUpdateFactory.zoomBy(-0.2));
 						}
             		});
             	}
@@ -198,11 +196,9 @@ class ZoomControls extends LinearLayout {
             	mapView.stopCameraAnimation();
             	
                 if(v.equals(zoomInButton)) {
-                	CameraUpdate update = CameraUpdateFactory.zoomIn();
-                	mapView.updateCamera(update);
+                	mapView.updateCamera(CameraUpdateFactory.zoomIn());
     	        } else if(v.equals(zoomOutButton)) {
-    	        	CameraUpdate update = CameraUpdateFactory.zoomOut();
-                	mapView.updateCamera(update);
+    	        	mapView.updateCamera(CameraUpdateFactory.zoomOut());
     	        }
             }
 	    };

@@ -53,8 +53,7 @@ public final class CameraPosition  implements Parcelable {
         float tilt = array.getFloat(R.styleable.ZDCMapOptions_cameraTilt, 0);
         array.recycle();
         
-        CameraPosition position = new CameraPosition(target,zoom,tilt,bearing);
-        return position;
+        return new CameraPosition(target,zoom,tilt,bearing);
     }
 	
 	/**
