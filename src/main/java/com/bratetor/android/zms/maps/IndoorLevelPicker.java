@@ -45,19 +45,19 @@ class IndoorLevelPicker extends ListView  {
 		this.layer = dispLayer;
 		if (showLevelPicker) {
 			List<Integer> checkedPositions = new ArrayList<Integer>();
-			List<Long> seqNos2 = new ArrayList<Long>();
-			List<IndoorBuilding> ib2 = new ArrayList<IndoorBuilding>();
+			List<Long> withinSeqNos = new ArrayList<Long>();
+			List<IndoorBuilding> indoorBuildings = new ArrayList<IndoorBuilding>();
 			for (int i = 0, l = this.buildings.length; i < l; i++) {
 				// Each building gets the MapView so its activate can reach the native map.
 				this.buildings[i].setMapView(mapview);
-				ib2.add(new IndoorBuilding(this.buildings[i]));
+				indoorBuildings.add(new IndoorBuilding(this.buildings[i]));
 				if (this.buildings[i].isWithin()) {
 					checkedPositions.add(i);
-					seqNos2.add(this.buildings[i].getSeqNo());
+					withinSeqNos.add(this.buildings[i].getSeqNo());
 				}
 			}
-			if (seqNos2.size() > 0 && seqNos.size() == seqNos2.size()) {
-				for (long seqNo : seqNos2) {
+			if (withinSeqNos.size() > 0 && seqNos.size() == withinSeqNos.size()) {
+				for (long seqNo : withinSeqNos) {
 					if (!seqNos.contains(seqNo)) {
 						break;
 					}
@@ -65,8 +65,8 @@ class IndoorLevelPicker extends ListView  {
 			}
 			// Remembers the buildings the view is within for the next call. Cleared when the
 			// picker is not shown.
-			seqNos = seqNos2;
-			mapview.post(new LevelUpdater(this.floorCodes, this.layers, this.layer, null, ib2, checkedPositions, this));
+			seqNos = withinSeqNos;
+			mapview.post(new LevelUpdater(this.floorCodes, this.layers, this.layer, null, indoorBuildings, checkedPositions, this));
 		} else seqNos.clear();
 		
 	}
@@ -81,8 +81,8 @@ class IndoorLevelPicker extends ListView  {
 		initAdapter(context);
 	}
 
-	public IndoorLevelPicker(Context context, AttributeSet attrs, int defSt) {
-		super(context, attrs, defSt);
+	public IndoorLevelPicker(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initAdapter(context);
 	}
 

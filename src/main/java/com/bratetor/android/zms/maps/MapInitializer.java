@@ -22,11 +22,11 @@ public class MapInitializer {
     }
 
     public static int initialize(Context context, java.lang.String setting, String accessKey, String secretKey) {
-        String[] vaultInfo = JniBridge.getCA();
-        String caFile = context.getFilesDir().getPath() + vaultInfo[1];
+        String[] caInfo = JniBridge.getCA();
+        String caFile = context.getFilesDir().getPath() + caInfo[1];
         // A failed CA download returns 1 without calling the native initialize. Any other code
         // comes from JniBridge.initialize.
-        if (!copyAndVerify(vaultInfo[0], caFile))
+        if (!copyAndVerify(caInfo[0], caFile))
             return 1;
         return JniBridge.initialize(setting, accessKey, secretKey, context.getFilesDir().getPath(), context.getCacheDir().getPath(), context.getExternalFilesDir(null).getPath(), caFile, context.getResources().getDisplayMetrics().densityDpi, 1);
     }

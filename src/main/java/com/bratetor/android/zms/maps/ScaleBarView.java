@@ -45,9 +45,9 @@ final class ScaleBarView extends FrameLayout {
 
         int barWidth = 300;
         barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-        FrameLayout.LayoutParams scBrvwParams = new FrameLayout.LayoutParams(barWidth, barHeight);
-        scBrvwParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        setLayoutParams(scBrvwParams);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(barWidth, barHeight);
+        barParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        setLayoutParams(barParams);
 
         maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
         padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
@@ -101,7 +101,7 @@ final class ScaleBarView extends FrameLayout {
         updateScale(visible);
     }
 
-    protected void updateLayout(int marginGravity, Margins margins, boolean visible, int xOffset, int yOffset, int calibrationXOffset, int calibrationYOffset) {
+    protected void updateLayout(int marginGravity, Margins margins, boolean visible, int leftOffset, int topOffset, int rightOffset, int bottomOffset) {
         if (visible) {
             int barWidth = 300;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(barWidth, barHeight);
@@ -111,18 +111,18 @@ final class ScaleBarView extends FrameLayout {
             }else{
                 params.gravity = Gravity.LEFT | Gravity.BOTTOM;
             }
-            // With centered gravity each offset is halved; for example, a yOffset of 40 adds 20 to
-            // the top margin.
+            // With centered gravity each offset is halved; for example, a topOffset of 40 adds 20
+            // to the top margin.
             if ((params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
-                yOffset /= 2;
-                calibrationYOffset /= 2;
+                topOffset /= 2;
+                bottomOffset /= 2;
             }
             if ((params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
-                xOffset /= 2;
-                calibrationXOffset /= 2;
+                leftOffset /= 2;
+                rightOffset /= 2;
             }
-            params.setMargins(params.leftMargin + xOffset, params.topMargin + yOffset,
-                    params.rightMargin + calibrationXOffset, params.bottomMargin + calibrationYOffset);
+            params.setMargins(params.leftMargin + leftOffset, params.topMargin + topOffset,
+                    params.rightMargin + rightOffset, params.bottomMargin + bottomOffset);
             setLayoutParams(params);
             updateScale(visible);
             setVisibility(VISIBLE);

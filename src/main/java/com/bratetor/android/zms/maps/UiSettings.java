@@ -103,7 +103,7 @@ public final class UiSettings {
     static final class OperationState {
         boolean busy = false;
     }
-    private final int onePixelDp;//1dp对应的像素数
+    private final int pixelsPerDp;//1dp对应的像素数
     private int uiType;        //UI类型
     
     private boolean animateMyLocation = false;
@@ -137,7 +137,7 @@ public final class UiSettings {
         // This is the number of pixels per dp, truncated to an int. A density of 2.625 gives 2, so
         // the 5dp and 30dp margins below become 10 and 60 pixels. A density below 1 truncates to 0
         // and those margins disappear.
-        onePixelDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, res.getDisplayMetrics());
+        pixelsPerDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, res.getDisplayMetrics());
         
         zoomControls = new ZoomControls(context);
         zoomControls.attachMap(mapView);
@@ -153,7 +153,7 @@ public final class UiSettings {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		params.setMargins( onePixelDp *5, 0, 0,  onePixelDp *30);
+		params.setMargins( pixelsPerDp *5, 0, 0,  pixelsPerDp *30);
 		myLocationButton.setLayoutParams(params);
 
         /*中心标记 layout_gravity=center*/
@@ -167,12 +167,12 @@ public final class UiSettings {
         
 		//layout布局的控件和显示的label
         indoorLevelPicker = (IndoorLevelPicker)View.inflate(context, R.layout.indoor_level_picker, null);
-        // These size and margin values are raw pixels and are not scaled by onePixelDp, unlike the
+        // These size and margin values are raw pixels and are not scaled by pixelsPerDp, unlike the
         // my-location button's margins.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(100, 500);
-        params2.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        params2.setMargins(10, 0, 0, 0);
-        indoorLevelPicker.setLayoutParams(params2);
+        FrameLayout.LayoutParams pickerParams = new FrameLayout.LayoutParams(100, 500);
+        pickerParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        pickerParams.setMargins(10, 0, 0, 0);
+        indoorLevelPicker.setLayoutParams(pickerParams);
         
         indoorLevelPicker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -206,10 +206,10 @@ public final class UiSettings {
                 }
                 // The camera only moves when a location fix exists and my-location is enabled.
                 // Otherwise the click does nothing beyond stopping the animation.
-                final Location mLast = mapView.getMyLocation();
-                if(mLast != null && mapView.isMyLocationEnabled()) {
+                final Location lastLocation = mapView.getMyLocation();
+                if(lastLocation != null && mapView.isMyLocationEnabled()) {
                     final CameraUpdate cu = CameraUpdateFactory.newLatLng(
-                            new LatLng(mLast.getLatitude(), mLast.getLongitude()));
+                            new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                     
                     // The duration is 1000 unless it was set through the two-argument setter or
                     // restored from a bundle.
@@ -526,7 +526,7 @@ public final class UiSettings {
                     params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    params.setMargins( onePixelDp *5, 0, 0,  onePixelDp *30);
+                    params.setMargins( pixelsPerDp *5, 0, 0,  pixelsPerDp *30);
                 }
                 
                 // The insets mLeft, mTop, mRight and mBottom are added on top of the button's

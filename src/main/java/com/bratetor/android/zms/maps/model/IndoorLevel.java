@@ -38,7 +38,7 @@ public final class IndoorLevel {
         m_name = name;
         // Computed once here, so later changes to floor do not update it. getName likewise returns
         // m_name, not the protected name field.
-        m_shortName = Value2String(floor);
+        m_shortName = valueToString(floor);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class IndoorLevel {
      * @param value フロア整数値
      * @return フロア名称
      */
-    private String Value2String(int value)
+    private String valueToString(int value)
     {
         String ret = "";
         // Examples: 9999 gives "RF" and 10 gives "1F". 25 gives "M3F", since a nonzero ones digit

@@ -183,9 +183,9 @@ public final class Label
         m_delegate.setDrawPosition(drawPosition);
     }
 
-    public void setForce(boolean forcus)
+    public void setForce(boolean force)
     {
-        m_delegate.setForce(forcus);
+        m_delegate.setForce(force);
     }
 
     /**
