@@ -42,12 +42,12 @@ final class JniBridge {
     }
 
     /**
-     * Unlike onOutOfArea, this calls into the view directly on the calling thread. The four arrays
-     * are passed through unchanged.
+     * Unlike onOutOfArea, this calls into the view directly on the calling thread. The arrays are
+     * passed through unchanged.
      */
-    public static void updateFloorLevel(String mapId, int[] buildingIds, int[] floorsLevel, int currentLevel, BuildingInfo[] buildingInfoArray) {
+    public static void updateFloorLevel(String mapId, int[] layers, int[] floorCodes, int dispLayer, BuildingInfo[] buildingInfoArray) {
         MapView mapview = views.get(mapId);
-        mapview.updateBuildings(buildingIds, floorsLevel, currentLevel, buildingInfoArray);
+        mapview.updateBuildings(layers, floorCodes, dispLayer, buildingInfoArray);
     }
 
     /**

@@ -1093,18 +1093,18 @@ public class MapView extends FrameLayout {
 
     /**
      * 屋内地図の階層表示を更新する
-     * @params xIndexs x座標群
-     * @params yIndexs y座標群
-     * @params num 要素数
+     * @params layers レイヤー群
+     * @params floorCodes フロアコード群
+     * @params dispLayer 表示レイヤー
      * @params infos 建物情報群
      * @return なし
      */
-    final void updateBuildings(int[] xIndexs, int[] yIndexs, final int num, final BuildingInfo[] infos) {
+    final void updateBuildings(int[] layers, int[] floorCodes, final int dispLayer, final BuildingInfo[] infos) {
         // Floor information is dropped while indoor maps are off.
         if (!indoorEnabled)
             return;
 
-        uiSettings.updateIndoorLevels(xIndexs, yIndexs, num, infos);
+        uiSettings.updateIndoorLevels(layers, floorCodes, dispLayer, infos);
     }
 
     /**

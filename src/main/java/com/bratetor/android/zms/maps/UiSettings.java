@@ -492,8 +492,8 @@ public final class UiSettings {
         scaleBar.setMetersPerPixel(metersPerPixel, isScaleBarEnable());
     }
     
-    void updateIndoorLevels(int[] layerCodes, int[] layerSeqs, int currLayerSeq, BuildingInfo[] buildingInfos) {
-        indoorLevelPicker.updateLevels(layerCodes, layerSeqs, currLayerSeq, indoorLevelPickerEnabled, buildingInfos);
+    void updateIndoorLevels(int[] layers, int[] floorCodes, int dispLayer, BuildingInfo[] buildingInfos) {
+        indoorLevelPicker.updateLevels(layers, floorCodes, dispLayer, indoorLevelPickerEnabled, buildingInfos);
 
     }
     
