@@ -72,8 +72,8 @@ final class GroundOverlayEntity implements GroundOverlay2 {
         // When both position and bounds are given, position wins and the given bounds are
         // replaced.
         if (position != null) {
-            // a height of -1 means: derive it from the image's aspect ratio
-            if (height == -1.0f) {
+            // NO_DIMENSION means: derive the height from the image's aspect ratio
+            if (height == GroundOverlayOptions.NO_DIMENSION) {
                 // Keeps the image aspect ratio. Example: width 200 m with a 400x300 px image gives
                 // height 150 m.
                 height = width * image.getHeight() / image.getWidth();
