@@ -113,14 +113,14 @@ class CompassView extends FrameLayout{
      * With null margins the default top-right position with 20dp margins is used. left, top, right
      * and bottom are then added on top of the margins.
      */
-    protected void applyLayout(int pos, Margins margins, boolean vis, int left, int top, int right, int bottom) {
+    protected void applyLayout(int gravity, Margins margins, boolean visible, int left, int top, int right, int bottom) {
 
-        if(vis) {
+        if(visible) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             if(margins != null) {
-                params.gravity = pos;
+                params.gravity = gravity;
                 params.setMargins(margins.left, margins.top, margins.right, margins.bottom);
             }
             else {
